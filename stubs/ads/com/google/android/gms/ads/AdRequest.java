@@ -1,0 +1,13 @@
+// Stand-in for the AdMob SDK, which is not served here: it serves no ad. Only the members that
+// monetizationClass calls.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
