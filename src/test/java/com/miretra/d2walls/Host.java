@@ -78,8 +78,10 @@ public class Host {
         }
         wexPromo_fromNotification_ONLINE.pullDataUrl = PromoServer.dataUrl(promo);
         wexPromo_fromNotification_ONLINE.pullImgUrl = PromoServer.imgUrl(promo);
-        // Frames come as the clock runs, as on a screen; else the endless splash blink never idles.
+        // Frames come every 16 ms as the clock runs, as on a screen, and move animations on by as
+        // much; else the endless splash blink never idles.
         ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         // A fresh process: the loader of the previous one is gone, and the public folder moved.
         if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
         imageLoadingClass.imageLoader = null;
@@ -118,10 +120,10 @@ public class Host {
 
     /** Runs the clock on by ms, in steps, while the app's background threads work. */
     public void run(long ms) {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             try {
-                Thread.sleep(20);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
@@ -134,7 +136,7 @@ public class Host {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
-            run(50);
+            run(48);
         }
         return true;
     }

@@ -196,8 +196,9 @@ public class MainActivity_2_GridView extends Activity {
                     if (adCounter == 2) {
                         adCounter = 0;
                         monetizationClass.showInterAd_admob();
+                    } else {
+                        adCounter++;
                     }
-                    adCounter++;
                 }
                 catch (NullPointerException e) {
                     System.out.print("NullPointerException caught");
