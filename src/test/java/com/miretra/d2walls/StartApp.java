@@ -2,6 +2,7 @@ package com.miretra.d2walls;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.WallpaperManager;
@@ -14,14 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 
 /**
  * The start (README): runs the app under Robolectric as its host, against the promo stand-in that
  * Host starts, allows the storage permission and saves each screen it reaches under target/screens/. With
- * -Dtaps=a,b,... it then touches the screen as Host.tap reads each word ("alarm" lets the slideshow
- * alarm go off, "notification:N" taps notification N), and reports what the app did.
+ * -Dtaps=a,b,... it then touches the screen as Host.tap reads each word ("start" taps the app's
+ * icon again, "alarm" lets the slideshow alarm go off, "notification:N" taps notification N), and
+ * reports what the app did.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,8 +46,10 @@ public class StartApp {
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.isEmpty()) continue;
             System.out.println("== " + tap);
-            if (tap.equals("alarm")) {
-                shadowOf(host.app.getSystemService(android.app.AlarmManager.class)).getScheduledAlarms().get(0).operation.send();
+            if (tap.equals("start")) {
+                host.launch(true);
+            } else if (tap.equals("alarm")) {
+                shadowOf(host.app.getSystemService(AlarmManager.class)).getScheduledAlarms().get(0).operation.send();
             } else if (tap.startsWith("notification:")) {
                 for (StatusBarNotification posted : shadowOf(host.app.getSystemService(NotificationManager.class)).getActiveNotifications()) {
                     if (posted.getId() == Integer.parseInt(tap.substring(13))) posted.getNotification().contentIntent.send();
@@ -66,8 +71,11 @@ public class StartApp {
             System.out.println("notification " + posted.getId() + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(host.app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            System.out.println("alarm every " + alarm.getIntervalMs() / 60000 + " min: " + shadowOf(alarm.operation).getSavedIntent().getComponent().getShortClassName());
+        }
         for (Intent intent; (intent = host.outside.poll()) != null; ) {
-            System.out.println("opened outside the app: " + intent);
+            System.out.println("opened outside the app: " + intent.getAction() + " " + intent.getDataString());
         }
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(host.app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         if (wallpaper != null) {
