@@ -151,14 +151,14 @@ public class Host {
         }
         if (intent != null && intent.getComponent() != null) {
             stack.getLast().pause().stop();
-            ActivityController<? extends Activity> started = Robolectric.buildActivity(activityClass(intent), intent).setup();
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(Host.<Activity>componentClass(intent), intent).setup();
             if (!started.get().isFinishing()) stack.add(started);
         } else if (intent != null) {
             outside.add(intent);
         }
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
-            Robolectric.buildService(serviceClass(service), service).create().startCommand(0, 1).destroy();
+            Robolectric.buildService(Host.<Service>componentClass(service), service).create().startCommand(0, 1).destroy();
         }
         while (stack.size() > 1 && top().isFinishing()) {
             // As on a device, a finished activity is destroyed a while later, not at once.
@@ -178,18 +178,9 @@ public class Host {
     }
 
     @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
+    private static <T> Class<T> componentClass(Intent intent) {
         try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Service> serviceClass(Intent intent) {
-        try {
-            return (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            return (Class<T>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }

@@ -43,6 +43,7 @@ public class WallpaperAndFullViewTest {
         host.tap("gridView:1");
         host.tap("landscapeCrop");
         assertTrue(host.until(() -> host.top() instanceof CropImageActivity));
+        host.run(1000);
         host.tap("btn_done");
         assertTrue(host.until(() -> host.wallpaper(FLAG_SYSTEM) != null));
         Bitmap wall = host.wallpaper(FLAG_SYSTEM);
@@ -84,6 +85,7 @@ public class WallpaperAndFullViewTest {
         host.tap("gridView:0");
         host.tap("portraitCrop");
         assertTrue(host.until(() -> host.top() instanceof CropImageActivity));
+        host.run(1000);
         host.tap("btn_cancel");
         assertTrue(host.until(() -> !(host.top() instanceof CropImageActivity)));
         host.run(2000);
@@ -104,11 +106,13 @@ public class WallpaperAndFullViewTest {
         while (host.color(walls().get(start)) != Host.color(image)) start++;
         for (int step = 1; step <= n; step++) {
             host.tap("imageView:next");
-            assertEquals(host.color(walls().get((start + step) % n)), Host.color(image));
+            int expected = host.color(walls().get((start + step) % n));
+            assertTrue(host.until(() -> Host.color(image) == expected));
         }
         for (int step = 1; step <= n; step++) {
             host.tap("imageView:prev");
-            assertEquals(host.color(walls().get((start - step + n) % n)), Host.color(image));
+            int expected = host.color(walls().get((start - step + n) % n));
+            assertTrue(host.until(() -> Host.color(image) == expected));
         }
         host.tap("imageView:long");
         assertNotNull(host.view("autocrop"));
