@@ -77,7 +77,7 @@ public class StartApp {
         for (Intent intent; (intent = host.outside.poll()) != null; ) {
             System.out.println("opened outside the app: " + intent.getAction() + " " + intent.getDataString());
         }
-        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(host.app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        Bitmap wallpaper = host.wallpaper(WallpaperManager.FLAG_SYSTEM);
         if (wallpaper != null) {
             System.out.println("wallpaper: " + wallpaper.getWidth() + "x" + wallpaper.getHeight());
             Host.save(wallpaper, new File("target/screens/wallpaper.png"));

@@ -37,13 +37,19 @@ public class WallpaperAndFullViewTest {
         return MainActivity_1_Start.mThumbIds;
     }
 
-    @Test
-    public void landscapeCropFromTheGridBecomesTheWallpaper() {
+    /** Picks a wallpaper in the grid and opens the crop screen with that dialog button. */
+    private static Host openCrop(int item, String button) {
         Host host = new Host().launch(true);
-        host.tap("gridView:1");
-        host.tap("landscapeCrop");
+        host.tap("gridView:" + item);
+        host.tap(button);
         assertTrue(host.until(() -> host.top() instanceof CropImageActivity));
         host.run(1000);
+        return host;
+    }
+
+    @Test
+    public void landscapeCropFromTheGridBecomesTheWallpaper() {
+        Host host = openCrop(1, "landscapeCrop");
         host.tap("btn_done");
         assertTrue(host.until(() -> host.wallpaper(FLAG_SYSTEM) != null));
         Bitmap wall = host.wallpaper(FLAG_SYSTEM);
@@ -81,11 +87,7 @@ public class WallpaperAndFullViewTest {
 
     @Test
     public void cancelledCropLeavesTheWallpaperAlone() {
-        Host host = new Host().launch(true);
-        host.tap("gridView:0");
-        host.tap("portraitCrop");
-        assertTrue(host.until(() -> host.top() instanceof CropImageActivity));
-        host.run(1000);
+        Host host = openCrop(0, "portraitCrop");
         host.tap("btn_cancel");
         assertTrue(host.until(() -> !(host.top() instanceof CropImageActivity)));
         host.run(2000);
