@@ -7,7 +7,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -86,6 +88,15 @@ public class Host {
         if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
         imageLoadingClass.imageLoader = null;
         staticURLs.DIR_TO_save_IMAGES_PUBLIC = Environment.getExternalStorageDirectory() + File.separator + staticURLs.FOLDER_NAME;
+        // The phone's web browser, as the package manager knows it; its pages still go to outside.
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
     }
 
     /** Starts the launcher activity, answers its permission request, and with Allow waits for the grid. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -11,6 +13,7 @@ import com.miretra.d2walls.activities.MainActivity_1_Start;
 import com.miretra.d2walls.activities.MainActivity_2_GridView;
 import com.miretra.d2walls.activities.MainActivity_3_FullView;
 import com.miretra.d2walls.utilities.commonClass;
+import com.miretra.d2walls.utilities.staticURLs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +62,9 @@ public class StartAndGridTest {
             assertEquals(commonClass.iwidth, cell.getLayoutParams().width);
             assertEquals(commonClass.iheight, cell.getLayoutParams().height);
         }
+        host.tap("facebookB");
+        assertEquals(Uri.parse(staticURLs.FACEBOOK_URL), host.outside.getLast().getData());
+        assertEquals(Intent.ACTION_VIEW, host.outside.getLast().getAction());
         host.tap("l2");
         assertTrue(host.top() instanceof MainActivity_3_FullView);
     }
