@@ -68,6 +68,8 @@ public class Host {
     /** Started intents whose activity hands a result back. */
     private final List<Intent> forResults = new ArrayList<>();
     private Activity finishing;
+    /** Whether Deny ticks "don't ask again": Android then gives no rationale and asks no more. */
+    public boolean neverAskAgain;
 
     /** The promo stand-in that the app reads while no test points it elsewhere. */
     private static HttpServer promo;
@@ -117,6 +119,7 @@ public class Host {
         outside.clear(); // the permission dialog, which this answers
         if (request != null) {
             if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
+            else shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[0], !neverAskAgain);
             top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                     new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         }

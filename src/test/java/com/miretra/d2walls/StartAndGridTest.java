@@ -36,7 +36,7 @@ public class StartAndGridTest {
     }
 
     @Test
-    public void denyExplainsThenStartsTheStartScreenAgain() {
+    public void denyExplainsThenAsksAgainUntilDeniedForGood() {
         Host host = new Host().launch(false);
         assertEquals(host.app.getString(R.string.permissionInfo), ShadowToast.getTextOfLatestToast());
         MainActivity_1_Start first = (MainActivity_1_Start) host.top();
@@ -45,6 +45,11 @@ public class StartAndGridTest {
         host.run(400);
         assertTrue(host.top() instanceof MainActivity_1_Start);
         assertNotSame(first, host.top());
+        host.neverAskAgain = true;
+        host.answer(false);
+        MainActivity_1_Start second = (MainActivity_1_Start) host.top();
+        host.run(2500);
+        assertTrue(second.isFinishing());
     }
 
     @Test

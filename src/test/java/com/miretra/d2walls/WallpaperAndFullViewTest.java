@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.miretra.d2walls.activities.MainActivity_1_Start;
+import com.miretra.d2walls.activities.MainActivity_2_GridView;
 import com.miretra.d2walls.activities.MainActivity_3_FullView;
 import com.miretra.d2walls.utilities.staticURLs;
 import com.soundcloud.android.crop.CropImageActivity;
@@ -26,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 /** J3 wallpaper dialog and J4 full view. Native graphics, as the crop decodes a region. */
@@ -83,6 +86,26 @@ public class WallpaperAndFullViewTest {
         Intent scan = shadowOf(host.app).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved), scan.getData());
+    }
+
+    @Test
+    public void anImageFileIsSavedUnderItsOwnNameAndCropped() throws Exception {
+        Host host = new Host().launch(true);
+        File image = new File(host.app.getCacheDir(), "sunset");
+        try (InputStream in = host.app.getResources().openRawResource(Integer.parseInt(walls().get(3)))) {
+            Files.copy(in, image.toPath());
+        }
+        String uri = Uri.fromFile(image).toString();
+        MainActivity_2_GridView.goForCropping(uri, host.top());
+        host.tap("downloadAndAddToGalery");
+        assertTrue(host.until(new File(staticURLs.DIR_TO_save_IMAGES_PUBLIC, "sunset.jpg")::exists));
+        MainActivity_2_GridView.goForCropping(uri, host.top());
+        host.tap("portraitCrop");
+        assertTrue(host.until(() -> host.top() instanceof CropImageActivity));
+        host.run(1000);
+        host.tap("btn_done");
+        assertTrue(host.until(() -> host.wallpaper(FLAG_SYSTEM) != null));
+        assertEquals(host.color(walls().get(3)), Host.color(host.wallpaper(FLAG_SYSTEM)));
     }
 
     @Test

@@ -143,11 +143,16 @@ public class MainActivity_1_Start extends Activity {
                     if (vv != null) vv.setGravity(Gravity.CENTER);
                     msg.show();
                     // After the toast, this activity is relaunched with CLEAR_TOP, so onCreate
-                    // runs again and asks for the permission once more.
+                    // runs again and asks for the permission once more. After "never ask again"
+                    // the system denies each request at once, so the app closes instead.
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!ActivityCompat.shouldShowRequestPermissionRationale(MainActivity_1_Start.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                finish();
+                                return;
+                            }
                             Intent intent = new Intent(MainActivity_1_Start.this, MainActivity_1_Start.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);

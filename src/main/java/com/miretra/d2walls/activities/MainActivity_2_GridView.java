@@ -265,7 +265,8 @@ public class MainActivity_2_GridView extends Activity {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
-                        Uri myUri = Uri.parse("android.resource://" + staticURLs.PACKAGE_NAME + "/" + finalPath); //we load from file
+                        // A resource is opened by its id; any other image by its own Uri.
+                        Uri myUri = path.matches("\\d+") ? Uri.parse("android.resource://" + staticURLs.PACKAGE_NAME + "/" + path) : finalMyURI;
                         // Crops with a 1:1 aspect. The result returns to onActivityResult with
                         // Crop.REQUEST_CROP.
                         com.soundcloud.android.crop.Crop.of(myUri, destination).withAspect(1, 1).start((Activity) context);
@@ -287,7 +288,7 @@ public class MainActivity_2_GridView extends Activity {
                 imageLoadingClass.imageLoader.loadImage( String.valueOf(finalMyURI), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        Uri myUri = Uri.parse("android.resource://" + staticURLs.PACKAGE_NAME + "/" + finalPath);
+                        Uri myUri = path.matches("\\d+") ? Uri.parse("android.resource://" + staticURLs.PACKAGE_NAME + "/" + path) : finalMyURI;
                         // Same flow as the portrait crop, with a 16:10 aspect.
                         com.soundcloud.android.crop.Crop.of(myUri, destination).withAspect(16, 10).start((Activity) context);
                     }
@@ -311,14 +312,16 @@ public class MainActivity_2_GridView extends Activity {
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         String fileName = String.valueOf(finalMyURI).substring(String.valueOf(finalMyURI).lastIndexOf('/') + 1);
 
-                        // resource id -> resource entry name
-                        int resId = Integer.parseInt(fileName);
-                        // getResourceName gives "package:type/entry", and only the entry after '/'
-                        // is kept as the file name.
-                        fileName = context.getResources().getResourceName(resId);
-                        fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
+                        // resource id -> resource entry name; any other image keeps its own name
+                        if (fileName.matches("\\d+")) {
+                            int resId = Integer.parseInt(fileName);
+                            // getResourceName gives "package:type/entry", and only the entry after '/'
+                            // is kept as the file name.
+                            fileName = context.getResources().getResourceName(resId);
+                            fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
+                        }
 
-                        imageLoadingClass.getImageUriAndSaveItInGallery(context, loadedImage, dir.toString(), fileName);
+                        if (imageLoadingClass.getImageUriAndSaveItInGallery(context, loadedImage, dir.toString(), fileName) == null) return;
 
                         Toast msg = Toast.makeText(context, R.string.imageSavedToGalleryMsg, Toast.LENGTH_LONG);
                         TextView vv = (TextView) msg.getView().findViewById(android.R.id.message);
@@ -330,7 +333,7 @@ public class MainActivity_2_GridView extends Activity {
 
                 });
 
-                // Dismissed at once. Saving and the toast happen later, when loading completes.
+                // Dismissed at once. Saving and, once saved, the toast happen when loading completes.
                 wallpaper_click_dialog.dismiss();
             }
         });

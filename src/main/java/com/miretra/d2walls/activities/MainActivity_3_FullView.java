@@ -119,8 +119,10 @@ public class MainActivity_3_FullView extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // Any failure here lands in this catch and reloads the list. That includes an
-                // index out of range after the list changed, and get(-1) on an empty list.
+                // Any failure here lands in this catch, starts again at the first image and
+                // reloads the list. That includes an index out of range after the list changed,
+                // and get(-1) on an empty list.
+                pos = 0;
                 MainActivity_1_Start.loadImages();
             }
 
@@ -221,8 +223,8 @@ public class MainActivity_3_FullView extends Activity {
                 pp = random.nextInt(MainActivity_1_Start.mThumbIds.size() + 0) + 0;
         }
         pos = pp;
-        // An empty list leaves pos 0 and path "". A later fling then fails in get() and reloads
-        // the list.
+        // An empty list leaves pos 0 and path "". A later fling then fails in get(), reloads
+        // the list and starts again at 0.
         if(MainActivity_1_Start.mThumbIds.size() > 0)
         path = MainActivity_1_Start.mThumbIds.get(pp);
         else path = "";

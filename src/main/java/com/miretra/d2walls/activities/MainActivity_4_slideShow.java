@@ -262,7 +262,7 @@ public class MainActivity_4_slideShow extends Activity {
         int d[] = new int[count];
 
         for (int i = 0; i < count; i++) {
-            d[i] = prefs.getInt("IntValue_" + i, i);
+            d[i] = Integer.parseInt(prefs.getString("IntValue_" + i, "" + i));
         }
         return d;
     }
@@ -402,7 +402,7 @@ public class MainActivity_4_slideShow extends Activity {
             public void onClick(View v) {
 
                 Intent fullScreen = new Intent(context, MainActivity_3_FullView.class);
-                fullScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                fullScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(fullScreen);
 
             }

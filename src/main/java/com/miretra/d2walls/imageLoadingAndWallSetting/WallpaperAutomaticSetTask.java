@@ -46,7 +46,7 @@ class WallpaperAutomaticSetTask extends AsyncTask<String, Void, String> {
 
         // set bitmap as wallpaper (home and lock screen on API 24+)
         try {
-            // A setBitmap failure is only logged; the task still returns normally.
+            // A setBitmap failure drops the copy, so onPostExecute reports the error.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 myWallpaperManager.setBitmap(resized[0],null,false,WallpaperManager.FLAG_SYSTEM);
                 myWallpaperManager.setBitmap(resized[0],null,false,WallpaperManager.FLAG_LOCK);
@@ -55,6 +55,7 @@ class WallpaperAutomaticSetTask extends AsyncTask<String, Void, String> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            resized[0] = null;
         }
 
         return "Executed";

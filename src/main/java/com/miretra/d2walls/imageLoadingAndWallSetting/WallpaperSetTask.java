@@ -45,7 +45,7 @@ class WallpaperSetTask extends AsyncTask<String, Void, String> {
 
         // set bitmap as wallpaper (home and lock screen on API 24+)
         try {
-            // A setBitmap failure is only logged; the task still returns normally.
+            // A setBitmap failure drops the copy, so onPostExecute reports the error.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 wallpaperManager.setBitmap(resized[0],null,false,WallpaperManager.FLAG_SYSTEM);
                 wallpaperManager.setBitmap(resized[0],null,false,WallpaperManager.FLAG_LOCK);
@@ -54,6 +54,7 @@ class WallpaperSetTask extends AsyncTask<String, Void, String> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            resized[0] = null;
         }
 
         return "Executed";

@@ -54,8 +54,7 @@ public class imageLoadingClass {
     // save image to requested directory in EXTERNAL AREA AND SHOW IT TO GALLERY
     public static Uri getImageUriAndSaveItInGallery(Context inContext, Bitmap inImage, String dir, String FILE_NAME) {
 
-        // Write failures are only logged. The Uri of the expected file is returned either way, so
-        // it may name a file that was never written.
+        // A file that cannot be opened or written gives null.
         File dirToCacheFile = new File(staticURLs.DIR_TO_save_IMAGES_PUBLIC);
         if(!dirToCacheFile.exists()){
             dirToCacheFile.mkdir();
@@ -70,6 +69,7 @@ public class imageLoadingClass {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             // Runs whether or not compress succeeded, so an opened stream is always closed.
             if (fOut != null) {

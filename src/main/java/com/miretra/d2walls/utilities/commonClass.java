@@ -55,7 +55,7 @@ public class commonClass extends Activity{
       i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       // AlarmManager.cancel only removes alarms whose PendingIntent matches this one in component,
       // action, data and request code 0.
-      pi = PendingIntent.getService(context, 0, i, Intent.FLAG_ACTIVITY_NEW_TASK);
+      pi = PendingIntent.getService(context, 0, i, 0);
       am = (AlarmManager)context.getSystemService(ALARM_SERVICE);
       if(am!=null) {
          am.cancel(pi);
