@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -134,6 +135,11 @@ public class wexPromo_fromNotification_ONLINE {
 			return null;
 		}
 
+		// cancel(true) above skips onPostExecute, so a failed request is logged here.
+		protected void onCancelled(Void unused) {
+			Log.d(tag, "" + Error);
+		}
+
 		protected void onPostExecute(Void unused) {
 			if (Error != null) {
 				Log.d(tag, ""+Html.fromHtml(Error));
@@ -161,7 +167,7 @@ public class wexPromo_fromNotification_ONLINE {
 			numberOfApps = Math.min(numberOfApps, endOfFile >= 11 ? (endOfFile - 4) / 7 : 0);
 			Log.d(tag, "number of apps = " + numberOfApps);
 
-			if(numberOfApps>2){
+			if(numberOfApps>0){
 
 				toPromoteApps = new String[numberOfApps];
 				toPromoteApps_TITLE = new String[numberOfApps];
@@ -257,7 +263,15 @@ public class wexPromo_fromNotification_ONLINE {
 
 
 		Drawable ico = context.getApplicationInfo().loadIcon(context.getPackageManager());
-		Bitmap bitmap = ((BitmapDrawable)ico).getBitmap();
+		Bitmap bitmap;
+		if (ico instanceof BitmapDrawable) {
+			bitmap = ((BitmapDrawable)ico).getBitmap();
+		} else { // an adaptive or vector icon is drawn into a bitmap
+			bitmap = Bitmap.createBitmap(ico.getIntrinsicWidth(), ico.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			ico.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+			ico.draw(canvas);
+		}
 		Notification notification = new NotificationCompat.Builder(context)
 		.setAutoCancel(true)
 		.setContentTitle("" + title_rate)

@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 
 import com.miretra.wexpromo.wexPromo_fromNotification_ONLINE;
@@ -115,5 +120,14 @@ public class PromoTest {
         assertNotNull(rate.getLargeIcon());
         assertEquals(Uri.parse(STORE + "com.miretra.d2walls"), opens(rate));
         assertEquals(1, host.app.getSharedPreferences("popRate", 0).getInt("popRate", 0));
+
+        // the same on a phone that gives the app an adaptive icon
+        host.app.getSharedPreferences("popRate", 0).edit().clear().commit();
+        host.app.getSystemService(NotificationManager.class).cancelAll();
+        shadowOf(host.app.getPackageManager()).setUnbadgedApplicationIcon(host.app.getPackageName(),
+                new AdaptiveIconDrawable(new ColorDrawable(Color.BLUE), new BitmapDrawable(host.app.getResources(), Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888))));
+        host.launch(true);
+        assertTrue(host.until(() -> notifications(host).getNotification(333) != null));
+        assertNotNull(notifications(host).getNotification(333).getLargeIcon());
     }
 }
