@@ -236,6 +236,8 @@ public class MainActivity_2_GridView extends Activity {
 
 
         final Uri finalMyURI = Uri.parse( finalPath );
+        // The crop screen opens a resource by its id, any other image by its own Uri.
+        final Uri cropURI = path.matches("\\d+") ? Uri.parse("android.resource://" + staticURLs.PACKAGE_NAME + "/" + path) : finalMyURI;
 
         // Listeners dismiss through this static field, so they act on the dialog created last.
         wallpaper_click_dialog = null;
@@ -265,11 +267,9 @@ public class MainActivity_2_GridView extends Activity {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
-                        // A resource is opened by its id; any other image by its own Uri.
-                        Uri myUri = path.matches("\\d+") ? Uri.parse("android.resource://" + staticURLs.PACKAGE_NAME + "/" + path) : finalMyURI;
                         // Crops with a 1:1 aspect. The result returns to onActivityResult with
                         // Crop.REQUEST_CROP.
-                        com.soundcloud.android.crop.Crop.of(myUri, destination).withAspect(1, 1).start((Activity) context);
+                        com.soundcloud.android.crop.Crop.of(cropURI, destination).withAspect(1, 1).start((Activity) context);
                     }
                 });
 
@@ -288,9 +288,8 @@ public class MainActivity_2_GridView extends Activity {
                 imageLoadingClass.imageLoader.loadImage( String.valueOf(finalMyURI), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        Uri myUri = path.matches("\\d+") ? Uri.parse("android.resource://" + staticURLs.PACKAGE_NAME + "/" + path) : finalMyURI;
                         // Same flow as the portrait crop, with a 16:10 aspect.
-                        com.soundcloud.android.crop.Crop.of(myUri, destination).withAspect(16, 10).start((Activity) context);
+                        com.soundcloud.android.crop.Crop.of(cropURI, destination).withAspect(16, 10).start((Activity) context);
                     }
                 });
 
