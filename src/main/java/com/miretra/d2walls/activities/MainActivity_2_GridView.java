@@ -69,8 +69,8 @@ public class MainActivity_2_GridView extends Activity {
 
         });
 
-        LinearLayout slideShowView = (LinearLayout) findViewById(R.id.l3);
-        slideShowView.setOnClickListener(new View.OnClickListener() {
+        LinearLayout wexMenu = (LinearLayout) findViewById(R.id.l3);
+        wexMenu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commonClass.wexDialog(MainActivity_2_GridView.this);
                 commonClass.showDialog();
@@ -78,8 +78,8 @@ public class MainActivity_2_GridView extends Activity {
 
         });
 
-        LinearLayout wexMenu = (LinearLayout) findViewById(R.id.l4);
-        wexMenu.setOnClickListener(new View.OnClickListener() {
+        LinearLayout slideShowView = (LinearLayout) findViewById(R.id.l4);
+        slideShowView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 Intent i = new Intent(context, MainActivity_4_slideShow.class);
@@ -151,7 +151,7 @@ public class MainActivity_2_GridView extends Activity {
         // Assigned before anything below reads the static field.
         context = this;
 
-        setWallpapersClass setWallpapersClass = new setWallpapersClass(context);
+        new setWallpapersClass(context);
 
         new imageLoadingClass(context);
 
@@ -170,8 +170,8 @@ public class MainActivity_2_GridView extends Activity {
         // into this activity.
         MainActivity_1_Start.loadImages();
 
-        String atm_package = "" + getApplicationContext().getPackageName();
-        wexPromo_fromNotification_ONLINE wexPromo_ONLINE = new wexPromo_fromNotification_ONLINE(context, "" + atm_package);
+        String atm_package = getApplicationContext().getPackageName();
+        wexPromo_fromNotification_ONLINE wexPromo_ONLINE = new wexPromo_fromNotification_ONLINE(context, atm_package);
         wexPromo_ONLINE.execute_WEX();
 
         GridView gv = (GridView) findViewById(R.id.gridView);
@@ -228,8 +228,8 @@ public class MainActivity_2_GridView extends Activity {
         final Uri destination = Uri.fromFile(new File(dir, "cropped_part_of_some_image.jpg"));
         final String finalPath;
 
-        if ( path.toString().matches("\\d+") ) { //check for int to know if that is id of image taken from reources
-            finalPath = "drawable://" + path.toString(); //make imegeLoader work with drawable resources
+        if ( path.matches("\\d+") ) { //check for int to know if that is id of image taken from reources
+            finalPath = "drawable://" + path; //make imegeLoader work with drawable resources
         } else {
             finalPath = path;
         }
@@ -240,7 +240,6 @@ public class MainActivity_2_GridView extends Activity {
         final Uri cropURI = path.matches("\\d+") ? Uri.parse("android.resource://" + staticURLs.PACKAGE_NAME + "/" + path) : finalMyURI;
 
         // Listeners dismiss through this static field, so they act on the dialog created last.
-        wallpaper_click_dialog = null;
         wallpaper_click_dialog = new Dialog(context);
         wallpaper_click_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         wallpaper_click_dialog.setContentView(R.layout.wallpaper_clicked_dialog);
@@ -269,7 +268,7 @@ public class MainActivity_2_GridView extends Activity {
 
                         // Crops with a 1:1 aspect. The result returns to onActivityResult with
                         // Crop.REQUEST_CROP.
-                        com.soundcloud.android.crop.Crop.of(cropURI, destination).withAspect(1, 1).start((Activity) context);
+                        Crop.of(cropURI, destination).withAspect(1, 1).start((Activity) context);
                     }
                 });
 
@@ -289,7 +288,7 @@ public class MainActivity_2_GridView extends Activity {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         // Same flow as the portrait crop, with a 16:10 aspect.
-                        com.soundcloud.android.crop.Crop.of(cropURI, destination).withAspect(16, 10).start((Activity) context);
+                        Crop.of(cropURI, destination).withAspect(16, 10).start((Activity) context);
                     }
                 });
 
@@ -346,8 +345,8 @@ public class MainActivity_2_GridView extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         // Only successful crop results are handled here. Everything else goes straight to super.
-        if (requestCode == com.soundcloud.android.crop.Crop.REQUEST_CROP && resultCode == RESULT_OK) {
-            final Uri path = com.soundcloud.android.crop.Crop.getOutput(result);
+        if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
+            final Uri path = Crop.getOutput(result);
             // Without an output URI, the wallpaper is left unchanged.
             if (path == null) {
 
