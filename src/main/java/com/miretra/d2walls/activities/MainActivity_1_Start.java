@@ -80,7 +80,7 @@ public class MainActivity_1_Start extends Activity {
         /**
          * initiallization of static dir.
          */
-        staticURLs.DIR_TO_CHACHE_IMAGES_HIDDEN = new File(context.getCacheDir(), "wallpapers").getAbsolutePath().toString();
+        staticURLs.DIR_TO_CHACHE_IMAGES_HIDDEN = new File(context.getCacheDir(), "wallpapers").getAbsolutePath();
 
         /**
          * Fill mThumbIds with the bundled wallpapers.
@@ -118,10 +118,9 @@ public class MainActivity_1_Start extends Activity {
      */
     private boolean requestPermisions(String permision) {
         boolean result = true;
-        if (ContextCompat.checkSelfPermission(this, permision) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(this, permision) == PackageManager.PERMISSION_DENIED) {
-            // The request code must equal PERMISSIONS_CODE, or onRequestPermissionsResult ignores
-            // the answer.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);// 1 is const for external storage
+        if (ContextCompat.checkSelfPermission(this, permision) == PackageManager.PERMISSION_DENIED) {
+            // onRequestPermissionsResult answers only PERMISSIONS_CODE.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_CODE);
             result = false;
         } else {
             moveOn();
@@ -190,7 +189,7 @@ public class MainActivity_1_Start extends Activity {
      */
     public static void loadImages() {
 
-        new getImages_LOCAL( (Context) context );
+        new getImages_LOCAL(context);
 
         if (mThumbIds.isEmpty()) {
             getImages_LOCAL.initBaseWalls(mThumbIds);
