@@ -149,10 +149,9 @@ public class MainActivity_3_FullView extends Activity {
 */
 
     void showInstructions() {
-        int f = 0;
         // The tutorial flag is 0 until the dialog has been shown once. After that it is 1 and this
         // method does nothing.
-        f = getSharedPreferences("tutorial_DB", 0).getInt("full_view_tutorial", 0);
+        int f = getSharedPreferences("tutorial_DB", 0).getInt("full_view_tutorial", 0);
         if (f == 0) {
             // The dialog is built 100 ms later on the main thread, after onCreate has finished. It
             // relies on the context field being set by then.
@@ -216,11 +215,11 @@ public class MainActivity_3_FullView extends Activity {
         try{
              // nextInt(n) throws IllegalArgumentException when n is 0, that is, when the list is
              // empty. In that case pp stays 0.
-             pp = random.nextInt(MainActivity_1_Start.mThumbIds.size() + 0) + 0;
+             pp = random.nextInt(MainActivity_1_Start.mThumbIds.size());
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             if(MainActivity_1_Start.mThumbIds.size() > 0)
-                pp = random.nextInt(MainActivity_1_Start.mThumbIds.size() + 0) + 0;
+                pp = random.nextInt(MainActivity_1_Start.mThumbIds.size());
         }
         pos = pp;
         // An empty list leaves pos 0 and path "". A later fling then fails in get(), reloads
@@ -244,7 +243,7 @@ public class MainActivity_3_FullView extends Activity {
 
         // Only a successful result for this request code with a non-null output URI is handled. A
         // null URI returns early and skips the super call.
-        if (requestCode == 6709) {
+        if (requestCode == Crop.REQUEST_CROP) {
             if (resultCode == RESULT_OK) {
 
                 final Uri path = Crop.getOutput(data);

@@ -32,7 +32,6 @@ import com.miretra.d2walls.slide_show.changeBackground;
 import com.miretra.d2walls.utilities.commonClass;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Random;
 
 /**
@@ -72,10 +71,9 @@ public class MainActivity_4_slideShow extends Activity {
 */
 
     void showInstructions() {
-        int f = 0;
         // The tutorial is shown once, using the same "tutorial_DB" file as the full view but its
         // own key.
-        f = getSharedPreferences("tutorial_DB", 0).getInt("wall_view_tutorial", 0);
+        int f = getSharedPreferences("tutorial_DB", 0).getInt("wall_view_tutorial", 0);
         if (f == 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -119,7 +117,7 @@ public class MainActivity_4_slideShow extends Activity {
             // nextInt(0) throws before the counter moves, so nothing is added.
             for (int j = 0; j < 3; j++) {
                 Random r = new Random();
-                int i = r.nextInt(MainActivity_1_Start.mThumbIds.size() + 0) + 0;
+                int i = r.nextInt(MainActivity_1_Start.mThumbIds.size());
 
                 ImageView image = new ImageView(context);
                 // iwidth and iheight are read here. onCreate calls
@@ -414,7 +412,7 @@ public class MainActivity_4_slideShow extends Activity {
             @Override
             public void onClick(View v) {
 
-                commonClass.wexDialog((Activity) context);
+                commonClass.wexDialog(context);
                 commonClass.showDialog();
 
             }
@@ -456,7 +454,6 @@ public class MainActivity_4_slideShow extends Activity {
 */
 
     void setServiceAlarm(int interval) {
-        Calendar cal = Calendar.getInstance();
         // ELAPSED_REALTIME with trigger time 0 is already in the past, so the first run is
         // immediate and later runs follow every interval. This alarm type does not wake a sleeping
         // device.
