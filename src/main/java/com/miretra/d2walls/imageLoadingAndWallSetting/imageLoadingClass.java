@@ -23,7 +23,7 @@ import java.io.IOException;
 public class imageLoadingClass {
 
     private static String                   tag = "debug image loading class";
-    public static android.content.Context   context;
+    public static Context                   context;
     public static ImageLoader               imageLoader;
     public static DisplayImageOptions       options;
 
@@ -31,11 +31,11 @@ public class imageLoadingClass {
      * Writes the shared static context; the lazy loader setup in setImageToView_loading needs this
      * to have run first.
      */
-    public imageLoadingClass(android.content.Context context) {
+    public imageLoadingClass(Context context) {
         this.context = context;
     }
 
-    public static void initImageLoader(android.content.Context context) {
+    public static void initImageLoader(Context context) {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
                 .imageDownloader(new BaseImageDownloader(context)) // default
@@ -97,7 +97,6 @@ public class imageLoadingClass {
     }
 
     public static void setImageToView_loading(String Url, ImageView imageToSetTo){
-        String imageName = String.valueOf(Url).substring(String.valueOf(Url).lastIndexOf('/') + 1);
         // Lazy setup uses the static context, which must already be set.
         if (imageLoader ==null || options ==null) {
             initImageLoader(context);

@@ -18,9 +18,9 @@ import java.io.IOException;
 public class setWallpapersClass {
 
     private static String                   tag = "debug set image/wallpaper class";
-    public static android.content.Context   context;
+    public static Context                   context;
 
-    public setWallpapersClass(android.content.Context context) {
+    public setWallpapersClass(Context context) {
         this.context = context;
     }
 
@@ -106,7 +106,7 @@ public class setWallpapersClass {
         if (imageLoadingClass.imageLoader ==null || imageLoadingClass.options ==null) {
             imageLoadingClass.initImageLoader(context);
         }
-        imageLoadingClass.imageLoader.loadImage(String.valueOf(thumbURL), new SimpleImageLoadingListener() {
+        imageLoadingClass.imageLoader.loadImage(thumbURL, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 bitmap[0] = loadedImage;
