@@ -349,7 +349,7 @@ public class wexPromo_fromNotification_ONLINE {
 
 		do {
 			Random r = new Random();
-			random_number = r.nextInt((numberOfApps + 0) - 0) + 0;
+			random_number = r.nextInt(numberOfApps);
 			String randomed = toPromoteApps[random_number];
 			//Check to see if the promoted package is disabled. If it is, do not promote
 			if (!currentPackage.equals(randomed)&&!toPromoteApps_MODE[random_number].equals("disabled")) {

@@ -21,8 +21,7 @@ public class cancelWallpaperShow extends Service{
 	@Override
 	public void onCreate(){
 		super.onCreate();
-		Context ctx = getApplicationContext();
-		this.context = ctx;
+		this.context = getApplicationContext();
    }
 
 	@Override

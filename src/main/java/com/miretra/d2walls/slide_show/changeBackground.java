@@ -32,8 +32,7 @@ public class changeBackground extends Service{
 	@Override
   public void onCreate(){
 		super.onCreate();
-		Context ctx = getApplicationContext();
-		this.context = ctx;
+		this.context = getApplicationContext();
 
 	// loadImages to make sure that the mThumbIds has some items in it.
 	// usually the array is loaded when the list view has loaded the items, but
