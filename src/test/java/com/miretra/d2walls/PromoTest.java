@@ -32,7 +32,7 @@ import java.util.List;
 
 import stubs.PromoServer;
 
-/** J9 promo notifications from the grid, against the promo stand-in. */
+/** The promo notifications from the grid, against the promo stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 slideshow setup, J6 its ticks and J7 its stop. Native graphics, to decode the wallpapers. */
+/** The slideshow: its setup, its ticks and its stop. Native graphics, to decode the wallpapers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlideshowTest {

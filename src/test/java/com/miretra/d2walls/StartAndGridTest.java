@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J1 start and J2 grid. */
+/** The start screen and the grid. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndGridTest {
 

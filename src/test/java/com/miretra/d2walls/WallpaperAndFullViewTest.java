@@ -31,7 +31,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J3 wallpaper dialog and J4 full view. Native graphics, as the crop decodes a region. */
+/** The wallpaper dialog and the full view. Native graphics, as the crop decodes a region. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperAndFullViewTest {
